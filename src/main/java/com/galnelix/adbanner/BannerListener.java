@@ -1,0 +1,7 @@
+package com.galnelix.adbanner;
+
+public interface BannerListener {
+	void onBannerLoad();
+
+	void onBannerClicked();
+}

@@ -1,0 +1,6 @@
+package com.galnelix.interstitialads.rewarded;
+
+import com.galnelix.common.FullscreenProvider;
+
+public interface RewardedProvider extends FullscreenProvider {
+}

@@ -1,0 +1,4 @@
+package com.yandex.mobile.ads;
+
+final class AdRequestError {
+}
