@@ -170,7 +170,7 @@ public final class AdActivity extends Activity implements AdEventListener,
             controlPanel.setOrientation(LinearLayout.HORIZONTAL);
             controlPanel.setBackgroundColor(AdResources.Colors.controlPanelBackground);
 
-            titleView = new TextView(this, null, android.R.style.Widget_TextView);
+            titleView = new TextView(this, null, android.R.attr.textViewStyle);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdResources.Dimensions.BROWSER_CONTROL_PANEL_TITLE_TEXT_SIZE.getPixelSize(this));
             titleView.setGravity(Gravity.CENTER);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
