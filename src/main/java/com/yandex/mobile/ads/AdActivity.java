@@ -198,16 +198,14 @@ public final class AdActivity extends Activity implements AdEventListener,
             openInBrowserButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    final AdActivity adActivity = AdActivity.this;
                     // This opens whatever page the browser currently shows, not the initial URL.
-                    UrlOpener.openUrl(adActivity, browserView.getUrl(), false);
+                    UrlOpener.openUrl(AdActivity.this, browserView.getUrl(), false);
                 }
             });
             secondaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    final AdActivity adActivity = AdActivity.this;
-                    adActivity.onAdSkipped();
+                    onAdSkipped();
                     finish();
                 }
             });
@@ -295,19 +293,17 @@ public final class AdActivity extends Activity implements AdEventListener,
         }
 
         sendToReceiver(0, null);
-        AdResources.AdAnimator animator = adAnimator;
-    	// The reveal animation is centred on the container, with a radius of half its width.
-    	// Example: a 600x400 container gives centre (300, 200) and radius 300.
-    	Rect r = DisplayUtils.getViewBounds(interstitialContainer);
-    	float x = r.width() / 2.f;
-    	float y = r.height() / 2.f;
-    	float radius = x;
-    	animator.setCenter(x, y);
-    	animator.setRadius(radius);
-    	animator.setDuration(400L);
-    	animator.setPrimaryInterpolator(Animations.Interpolators.PRIMARY);
-    	animator.setSecondaryInterpolator(Animations.Interpolators.SECONDARY);
-    	animator.start();
+        // The reveal animation is centred on the container, with a radius of half its width.
+        // Example: a 600x400 container gives centre (300, 200) and radius 300.
+        Rect r = DisplayUtils.getViewBounds(interstitialContainer);
+        float x = r.width() / 2.f;
+        float y = r.height() / 2.f;
+        adAnimator.setCenter(x, y);
+        adAnimator.setRadius(x);
+        adAnimator.setDuration(400L);
+        adAnimator.setPrimaryInterpolator(Animations.Interpolators.PRIMARY);
+        adAnimator.setSecondaryInterpolator(Animations.Interpolators.SECONDARY);
+        adAnimator.start();
     }
 
     @Override
