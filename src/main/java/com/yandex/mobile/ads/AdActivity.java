@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
@@ -57,7 +59,7 @@ public final class AdActivity extends Activity implements AdEventListener,
         if (isInterstitial()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (isWhiteness() || isBrowser()) {
-            if (SdkVersion.isAtLeast(16)) {
+            if (SdkVersion.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
@@ -454,8 +456,8 @@ public final class AdActivity extends Activity implements AdEventListener,
         // in onCreate.
         final int requestedOrientation = interstitialConfig.getRequestedOrientation(this,
                 orientation);
-        // A value of -1 means no orientation is requested, so the current one is kept.
-        if (-1 != requestedOrientation) {
+        // An unspecified orientation means none is requested, so the current one is kept.
+        if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(requestedOrientation);
         }
     }

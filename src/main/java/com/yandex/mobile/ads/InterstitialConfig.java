@@ -21,7 +21,7 @@ public final class InterstitialConfig implements Serializable {
     }
 
     /**
-     * Returns the orientation that fits the ad better than the current one, or -1 to keep it.
+     * Returns the orientation that fits the ad better than the current one, or SCREEN_ORIENTATION_UNSPECIFIED to keep it.
      */
     int getRequestedOrientation(final Context context, final int currentOrientation) {
         if (width > height && currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -30,6 +30,6 @@ public final class InterstitialConfig implements Serializable {
         if (height > width && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
-        return -1;
+        return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 }
