@@ -409,9 +409,9 @@ public final class AdActivity extends Activity implements AdEventListener,
         // Web views are cleaned up before the layout is emptied. onAdClosed is sent before
         // super.onDestroy, so the receiver hears about the close while the activity still exists.
         if (isBrowser()) {
-        	browserView.cleanUp();
+            browserView.cleanUp();
         } else if (isInterstitial()) {
-        	interstitialView.cleanUp();
+            interstitialView.cleanUp();
         }
         rootLayout.removeAllViews();
         onAdClosed();
@@ -424,7 +424,7 @@ public final class AdActivity extends Activity implements AdEventListener,
         if (isInterstitial()) {
             sendToReceiver(3, null);
         } else if (isBrowser()) {
-        	browserView.pause();
+            browserView.pause();
         }
         super.onPause();
     }
@@ -440,7 +440,7 @@ public final class AdActivity extends Activity implements AdEventListener,
                 finish();
             }
         } else if (isBrowser()) {
-        	browserView.resume();
+            browserView.resume();
         }
         super.onResume();
     }
