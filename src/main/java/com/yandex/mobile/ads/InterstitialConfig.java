@@ -21,7 +21,8 @@ public final class InterstitialConfig implements Serializable {
     }
 
     /**
-     * Returns the orientation that fits the ad better than the current one, or SCREEN_ORIENTATION_UNSPECIFIED to keep it.
+     * Returns the orientation that fits the ad better than the current one, or
+     * SCREEN_ORIENTATION_UNSPECIFIED to keep it.
      */
     int getRequestedOrientation(final Context context, final int currentOrientation) {
         if (width > height && currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
